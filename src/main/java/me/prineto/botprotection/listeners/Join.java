@@ -1,0 +1,78 @@
+package me.prineto.botprotection.listeners;
+
+import java.util.HashMap;
+
+import me.prineto.botprotection.BotProtection;
+import me.prineto.botprotection.Utils.Convert;
+import me.prineto.botprotection.Utils.PlayerData;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public class Join implements Listener {
+  public final BotProtection plugin;
+  public static int taskID;
+  public static HashMap<Player, Integer> timer = new HashMap<>();
+  private PlayerData playerData;
+
+  public Join(BotProtection plugin) {
+    this.plugin = plugin;
+    playerData = plugin.getPlayerData();
+  }
+
+  public static void StartTimer(Player p, BotProtection plugin) {
+
+    BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
+    if (plugin.getConfig().getInt("Time") != 0) {
+      timer.put(p, plugin.getConfig().getInt("Time"));
+      taskID =
+          scheduler.scheduleSyncRepeatingTask(
+              plugin,
+              () -> {
+                if (timer.get(p) == 0) {
+                  if (plugin.getConfig().getBoolean("Kick-Player"))
+                    p.kickPlayer(Convert.toColor(plugin.getConfig().getString("Kicked-Player")));
+
+                  else {
+                    p.sendMessage(Convert.toColor(plugin.getConfig().getString("Not-Verified")));
+                    GUI.hash.remove(p);
+                    p.closeInventory();
+                    p.updateInventory();
+                    GUI.BotGui(p, plugin);
+                    Bukkit.getScheduler().runTaskLater(plugin, p::updateInventory, 5L);
+                    timer.put(p, plugin.getConfig().getInt("Time"));
+                  }
+                }
+                timer.put(p, timer.get(p) - 1);
+              },
+              0L,
+              20L);
+    }
+  }
+
+  // Must stop the timer to prevent to be kicked after you solved bot item
+  public static void StopTimer(Player p) {
+    if (timer.containsKey(p)) {
+      Bukkit.getScheduler().cancelTask(taskID);
+      timer.remove(p);
+    }
+  }
+
+  @EventHandler
+  public void OnJoin(PlayerJoinEvent e) {
+    Player p = e.getPlayer();
+    if (!playerData.getConfig().getBoolean("Data." + p.getUniqueId().toString() + ".Verified")) {
+      playerData.getConfig().set("Data." + p.getUniqueId().toString() + ".Verified", false);
+      playerData.saveConfig();
+      Bukkit.getScheduler()
+          .runTaskLater(plugin, () -> GUI.BotGui(p, plugin), 5L); // sends the inventory gui
+      StartTimer(p, plugin);
+      Protection.StartMoveTimer(p, plugin);
+      p.setWalkSpeed(0F);
+    }
+  }
+}
