@@ -2,6 +2,7 @@ package me.prineto.botprotection;
 
 import me.prineto.botprotection.Utils.PlayerData;
 import me.prineto.botprotection.Utils.Updater;
+import me.prineto.botprotection.listeners.Chat;
 import me.prineto.botprotection.listeners.GUI;
 import me.prineto.botprotection.listeners.Join;
 import me.prineto.botprotection.listeners.Protection;
@@ -30,6 +31,7 @@ public class BotProtection extends JavaPlugin {
 
     getServer().getPluginManager().registerEvents(new Join(this), this);
     getServer().getPluginManager().registerEvents(new Protection(this), this);
+    getServer().getPluginManager().registerEvents(new Chat(this), this);
     getServer()
         .getConsoleSender()
         .sendMessage(

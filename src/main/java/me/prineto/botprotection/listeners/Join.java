@@ -6,6 +6,7 @@ import me.prineto.botprotection.BotProtection;
 import me.prineto.botprotection.Utils.Convert;
 import me.prineto.botprotection.Utils.PlayerData;
 
+import org.apache.commons.lang.RandomStringUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -17,6 +18,8 @@ public class Join implements Listener {
   public final BotProtection plugin;
   public static int taskID;
   public static HashMap<Player, Integer> timer = new HashMap<>();
+  // The chat code each player still has to answer (listeners/Chat).
+  public static HashMap<Player, String> ChatVerification = new HashMap<>();
   private PlayerData playerData;
 
   public Join(BotProtection plugin) {
@@ -52,6 +55,10 @@ public class Join implements Listener {
               0L,
               20L);
     }
+  }
+
+  public static String RandomCode(int length) {
+    return RandomStringUtils.randomAlphabetic(length);
   }
 
   // Must stop the timer to prevent to be kicked after you solved bot item

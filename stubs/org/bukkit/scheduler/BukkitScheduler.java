@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (stubs/).
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+  BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
+
+  int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
+
+  void cancelTask(int taskId);
+}
