@@ -103,10 +103,22 @@ public class VerificationTest extends StandInTest {
   }
 
   @Test
+  public void eachPlayerHasTheirOwnCountdownAndCooldown() throws Exception {
+    config("Time", 3);
+    run("join alice", "join bob", "wait 1");
+    run("click alice " + slot(player("alice"), true), "wait 6");
+    assertTrue(said("bob is kicked: " + text("Kicked-Player")));
+    assertEquals(0, count(" threw "));
+  }
+
+  @Test
   public void aFrozenPlayerIsPutBackAndCannotChat() throws Exception {
     run("join alice", "wait 6", "move alice");
     assertEquals(0, player("alice").location.getX(), 0);
+    run("move alice");
     assertEquals(1, count("alice <- " + text("Moved")));
+    run("wait 6", "move alice");
+    assertEquals(2, count("alice <- " + text("Moved")));
 
     run("chat alice hello");
     assertTrue(said("alice <- " + text("Chat")));

@@ -23,10 +23,9 @@ public class Chat implements Listener {
     public final BotProtection plugin;
     private PlayerData playerData;
     /**
-     * Holds only the id of the most recently scheduled countdown task, and StopTimer cancels
-     * whichever task id is stored here.
+     * The id of each player's countdown task, which StopTimer cancels.
      */
-    public static int ChatTaskID;
+    public static HashMap<Player, Integer> ChatTaskID = new HashMap<>();
     /**
      * Seconds left to answer, keyed by the Player object. An entry exists only while a countdown
      * runs.
@@ -52,7 +51,7 @@ public class Chat implements Listener {
 
             // Runs with delay 0 and period 20 ticks, about once per second at 20 TPS. With
             // Time=30, the count reaches 0 on the 31st run, about 30 seconds after start.
-            ChatTaskID = scheduler.scheduleSyncRepeatingTask(plugin, () -> {
+            ChatTaskID.put(p, scheduler.scheduleSyncRepeatingTask(plugin, () -> {
                 if (ChatTimer.get(p) == 0) {
                     if (plugin.getConfig().getBoolean("Kick-Player")) {
                         // The timers are stopped and the code removed before the kick, so no
@@ -116,7 +115,7 @@ public class Chat implements Listener {
                 if (ChatTimer.containsKey(p)) {
                     ChatTimer.put(p, ChatTimer.get(p) - 1);
                 }
-            }, 0, 20);
+            }, 0, 20));
         }
     }
 
@@ -125,7 +124,7 @@ public class Chat implements Listener {
      */
     public static void StopTimer(Player p) {
         if (ChatTimer.containsKey(p)) {
-            Bukkit.getScheduler().cancelTask(ChatTaskID);
+            Bukkit.getScheduler().cancelTask(ChatTaskID.remove(p));
             ChatTimer.remove(p);
         }
     }

@@ -16,7 +16,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public class Join implements Listener {
   public final BotProtection plugin;
-  public static int taskID;
+  public static HashMap<Player, Integer> taskID = new HashMap<>();
   public static HashMap<Player, Integer> timer = new HashMap<>();
   // The chat code each player still has to answer (listeners/Chat).
   public static HashMap<Player, String> ChatVerification = new HashMap<>();
@@ -32,7 +32,7 @@ public class Join implements Listener {
     BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
     if (plugin.getConfig().getInt("Time") != 0) {
       timer.put(p, plugin.getConfig().getInt("Time"));
-      taskID =
+      taskID.put(p,
           scheduler.scheduleSyncRepeatingTask(
               plugin,
               () -> {
@@ -53,7 +53,7 @@ public class Join implements Listener {
                 timer.put(p, timer.get(p) - 1);
               },
               0L,
-              20L);
+              20L));
     }
   }
 
@@ -64,7 +64,7 @@ public class Join implements Listener {
   // Must stop the timer to prevent to be kicked after you solved bot item
   public static void StopTimer(Player p) {
     if (timer.containsKey(p)) {
-      Bukkit.getScheduler().cancelTask(taskID);
+      Bukkit.getScheduler().cancelTask(taskID.remove(p));
       timer.remove(p);
     }
   }

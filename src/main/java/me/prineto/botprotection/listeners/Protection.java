@@ -29,14 +29,14 @@ public class Protection implements Listener {
   }
 
   public static HashMap<Player, Integer> MoveTimer = new HashMap<>();
-  public static int taskIDMove;
+  public static HashMap<Player, Integer> taskIDMove = new HashMap<>();
 
   // Cooldown during which the "Moved" message is not sent again.
   public static void StartMoveTimer(Player p, BotProtection plugin) {
 
     BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
     MoveTimer.put(p, 5);
-    taskIDMove =
+    taskIDMove.put(p,
         scheduler.scheduleSyncRepeatingTask(
             plugin,
             () -> {
@@ -47,12 +47,12 @@ public class Protection implements Listener {
               MoveTimer.put(p, MoveTimer.get(p) - 1);
             },
             0L,
-            20L);
+            20L));
   }
 
   public static void StopMoveTimer(Player p) {
     if (MoveTimer.containsKey(p)) {
-      Bukkit.getScheduler().cancelTask(taskIDMove);
+      Bukkit.getScheduler().cancelTask(taskIDMove.remove(p));
       MoveTimer.remove(p);
     }
   }
@@ -135,7 +135,7 @@ public class Protection implements Listener {
       }
       if (!MoveTimer.containsKey(p)) {
         p.sendMessage(Convert.toColor(plugin.getConfig().getString("Moved")));
-        MoveTimer.put(p, 5);
+        StartMoveTimer(p, plugin);
       }
     }
   }
