@@ -13,11 +13,7 @@ public class ChatTest extends StandInTest {
   @Test
   @SuppressWarnings("unchecked")
   public void aChatCodeVerifiesOrIsReplacedOrKicks() throws Exception {
-    // Join.ChatVerification, as the plugin's class loader holds it
-    Map<Player, String> codes =
-        (Map<Player, String>)
-            server.plugin.getClass().getClassLoader()
-                .loadClass("me.prineto.botprotection.listeners.Join").getField("ChatVerification").get(null);
+    Map<Player, String> codes = (Map<Player, String>) field("Join", "ChatVerification");
     config("Console-VerifyCommand", "say %player_name% is human");
     run("join alice");
     StandInPlayer alice = player("alice");

@@ -39,6 +39,12 @@ public abstract class StandInTest {
     return ChatColor.translateAlternateColorCodes('&', server.plugin.getConfig().getString(key));
   }
 
+  /** A static field of a listener, as the plugin's class loader holds it. */
+  protected Object field(String listener, String name) throws Exception {
+    return server.plugin.getClass().getClassLoader()
+        .loadClass("me.prineto.botprotection.listeners." + listener).getField(name).get(null);
+  }
+
   protected boolean said(String line) {
     return server.log.contains(line);
   }

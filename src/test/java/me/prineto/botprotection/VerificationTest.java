@@ -2,6 +2,8 @@ package me.prineto.botprotection;
 
 import static org.junit.Assert.*;
 
+import java.util.Map;
+
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -89,6 +91,7 @@ public class VerificationTest extends StandInTest {
     assertTrue(server.players.containsKey("alice"));
     run("wait 1");
     assertTrue(said("alice is kicked: " + text("Kicked-Player")));
+    assertTrue(((Map<?, ?>) field("Join", "taskID")).isEmpty());
 
     config("Kick-Player", false);
     run("join bob", "wait 1");

@@ -96,7 +96,7 @@ public class GUI {
         } else if (!plugin.getConfig().getString("Fill-Item-ID").equals("none")) { //fills in empty slots with user chosen item. Must have the correct ID for the version being used in the server.
             for (int i = 0; i < inv.getSize(); i++) {
                 int id = Integer.parseInt(StringUtils.substringBefore(plugin.getConfig().getString("Fill-Item-ID"), ":"));
-                byte idByte = Byte.parseByte(StringUtils.substringAfter(plugin.getConfig().getString("Fill-Item-ID"), ":"));
+                byte idByte = Byte.parseByte(StringUtils.defaultIfEmpty(StringUtils.substringAfter(plugin.getConfig().getString("Fill-Item-ID"), ":"), "0"));
                 ItemStack item = new ItemStack(id, 1, (short) idByte);
                 ItemMeta itemMeta = item.getItemMeta();
                 itemMeta.setDisplayName(Convert.toColor("&b"));

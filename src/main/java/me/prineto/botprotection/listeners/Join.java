@@ -37,10 +37,11 @@ public class Join implements Listener {
               plugin,
               () -> {
                 if (timer.get(p) == 0) {
-                  if (plugin.getConfig().getBoolean("Kick-Player"))
+                  if (plugin.getConfig().getBoolean("Kick-Player")) {
+                    StopTimer(p);
                     p.kickPlayer(Convert.toColor(plugin.getConfig().getString("Kicked-Player")));
-
-                  else {
+                    return;
+                  } else {
                     p.sendMessage(Convert.toColor(plugin.getConfig().getString("Not-Verified")));
                     GUI.hash.remove(p);
                     p.closeInventory();
