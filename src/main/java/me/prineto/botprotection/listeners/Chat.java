@@ -62,14 +62,14 @@ public class Chat implements Listener {
 
                         // %player_name% is replaced before dispatch. A value of "none", in any
                         // case, skips the command.
-                        String consoleVerifyCommand = plugin.getConfig().getString("Console-FailCommand").replace("%player_name%", p.getName());
-                        if (!consoleVerifyCommand.equalsIgnoreCase("none")) {
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleVerifyCommand);
+                        String consoleFailCommand = plugin.getConfig().getString("Console-FailCommand").replace("%player_name%", p.getName());
+                        if (!consoleFailCommand.equalsIgnoreCase("none")) {
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleFailCommand);
                         }
 
-                        String playerVerifyCommand = plugin.getConfig().getString("Player-FailCommand").replace("%player_name%", p.getName());
-                        if (!playerVerifyCommand.equalsIgnoreCase("none")) {
-                            p.performCommand(playerVerifyCommand);
+                        String playerFailCommand = plugin.getConfig().getString("Player-FailCommand").replace("%player_name%", p.getName());
+                        if (!playerFailCommand.equalsIgnoreCase("none")) {
+                            p.performCommand(playerFailCommand);
                         }
 
                         p.kickPlayer(Convert.toColor(plugin.getConfig().getString("Kicked-Player")));
@@ -98,14 +98,14 @@ public class Chat implements Listener {
                             Join.ChatVerification.put(p, code2);
                         }
 
-                        String consoleVerifyCommand = plugin.getConfig().getString("Console-FailCommand").replace("%player_name%", p.getName());
-                        if (!consoleVerifyCommand.equalsIgnoreCase("none")) {
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleVerifyCommand);
+                        String consoleFailCommand = plugin.getConfig().getString("Console-FailCommand").replace("%player_name%", p.getName());
+                        if (!consoleFailCommand.equalsIgnoreCase("none")) {
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleFailCommand);
                         }
 
-                        String playerVerifyCommand = plugin.getConfig().getString("Player-FailCommand").replace("%player_name%", p.getName());
-                        if (!playerVerifyCommand.equalsIgnoreCase("none")) {
-                            p.performCommand(playerVerifyCommand);
+                        String playerFailCommand = plugin.getConfig().getString("Player-FailCommand").replace("%player_name%", p.getName());
+                        if (!playerFailCommand.equalsIgnoreCase("none")) {
+                            p.performCommand(playerFailCommand);
                         }
 
                     }
@@ -174,14 +174,14 @@ public class Chat implements Listener {
                     Join.ChatVerification.remove(p);
                     Protection.StopMoveTimer(p);
 
-                    String consoleVerifyCommand = plugin.getConfig().getString("Console-FailCommand").replace("%player_name%", p.getName());
-                    if (!consoleVerifyCommand.equalsIgnoreCase("none")) {
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleVerifyCommand);
+                    String consoleFailCommand = plugin.getConfig().getString("Console-FailCommand").replace("%player_name%", p.getName());
+                    if (!consoleFailCommand.equalsIgnoreCase("none")) {
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleFailCommand);
                     }
 
-                    String playerVerifyCommand = plugin.getConfig().getString("Player-FailCommand").replace("%player_name%", p.getName());
-                    if (!playerVerifyCommand.equalsIgnoreCase("none")) {
-                        p.performCommand(playerVerifyCommand);
+                    String playerFailCommand = plugin.getConfig().getString("Player-FailCommand").replace("%player_name%", p.getName());
+                    if (!playerFailCommand.equalsIgnoreCase("none")) {
+                        p.performCommand(playerFailCommand);
                     }
 
                     p.kickPlayer(Convert.toColor(plugin.getConfig().getString("Kicked-Player")));
@@ -207,14 +207,14 @@ public class Chat implements Listener {
                     }
 
 
-                    String consoleVerifyCommand = plugin.getConfig().getString("Console-FailCommand").replace("%player_name%", p.getName());
-                    if (!consoleVerifyCommand.equalsIgnoreCase("none")) {
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleVerifyCommand);
+                    String consoleFailCommand = plugin.getConfig().getString("Console-FailCommand").replace("%player_name%", p.getName());
+                    if (!consoleFailCommand.equalsIgnoreCase("none")) {
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleFailCommand);
                     }
 
-                    String playerVerifyCommand = plugin.getConfig().getString("Player-FailCommand").replace("%player_name%", p.getName());
-                    if (!playerVerifyCommand.equalsIgnoreCase("none")) {
-                        p.performCommand(playerVerifyCommand);
+                    String playerFailCommand = plugin.getConfig().getString("Player-FailCommand").replace("%player_name%", p.getName());
+                    if (!playerFailCommand.equalsIgnoreCase("none")) {
+                        p.performCommand(playerFailCommand);
                     }
 
                 }
