@@ -47,7 +47,6 @@ public class Chat implements Listener {
 
         if (plugin.getConfig().getInt("Time") != 0) {
             ChatTimer.put(p, plugin.getConfig().getInt("Time"));
-            String code = Join.ChatVerification.get(p);
 
             // Runs with delay 0 and period 20 ticks, about once per second at 20 TPS. With
             // Time=30, the count reaches 0 on the 31st run, about 30 seconds after start.

@@ -78,7 +78,6 @@ public class GUI {
                 glassMeta.setDisplayName(Convert.toColor("&b"));
                 glassMeta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
                 glass.setItemMeta(glassMeta);
-                int randGive = rand.nextInt(5);
                 if (inv.getItem(i) == null || inv.getItem(i).getType().equals(Material.AIR))
                     inv.setItem(i, glass);
             }
@@ -97,7 +96,7 @@ public class GUI {
             for (int i = 0; i < inv.getSize(); i++) {
                 int id = Integer.parseInt(StringUtils.substringBefore(plugin.getConfig().getString("Fill-Item-ID"), ":"));
                 byte idByte = Byte.parseByte(StringUtils.defaultIfEmpty(StringUtils.substringAfter(plugin.getConfig().getString("Fill-Item-ID"), ":"), "0"));
-                ItemStack item = new ItemStack(id, 1, (short) idByte);
+                ItemStack item = new ItemStack(id, 1, idByte);
                 ItemMeta itemMeta = item.getItemMeta();
                 itemMeta.setDisplayName(Convert.toColor("&b"));
                 itemMeta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
