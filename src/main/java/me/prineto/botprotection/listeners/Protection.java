@@ -71,26 +71,22 @@ public class Protection implements Listener {
         if (e.getCurrentItem() != null
                 && !(e.getCurrentItem().getType().equals(Material.AIR))
                 && e.getCurrentItem().getType().toString() != GUI.hash.get(p)) {
-          {
+          if (plugin.getConfig().getBoolean("Kick-Player")) {
+            Join.StopTimer(p);
+            p.kickPlayer(Convert.toColor(plugin.getConfig().getString("Kicked-Player")));
 
-            if (plugin.getConfig().getBoolean("Kick-Player")) {
+          } else {
+            p.sendMessage(Convert.toColor(plugin.getConfig().getString("Not-Verified")));
+            if (plugin.getConfig().getInt("Time") != 0) {
               Join.StopTimer(p);
-              p.kickPlayer(Convert.toColor(plugin.getConfig().getString("Kicked-Player")));
-
-            } else {
-              p.sendMessage(Convert.toColor(plugin.getConfig().getString("Not-Verified")));
-              if (plugin.getConfig().getInt("Time") != 0) {
-                Join.StopTimer(p);
-                Join.StartTimer(p, plugin);
-              }
-              GUI.hash.remove(p);
-              p.closeInventory();
-              p.updateInventory();
-              GUI.BotGui(p, plugin);
-              Bukkit.getScheduler().runTaskLater(plugin, p::updateInventory, 5L);
+              Join.StartTimer(p, plugin);
             }
+            GUI.hash.remove(p);
+            p.closeInventory();
+            p.updateInventory();
+            GUI.BotGui(p, plugin);
+            Bukkit.getScheduler().runTaskLater(plugin, p::updateInventory, 5L);
           }
-
         } else {
           p.setWalkSpeed(0.2F);
           GUI.hash.remove(p);
