@@ -61,7 +61,7 @@ public class BotProtection extends JavaPlugin {
 
   @Override
   public void onDisable() {
-    GUI.hash.clear();
+    GUI.botItem.clear();
     Join.timer.clear();
     getServer()
         .getConsoleSender()

@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class GUI {
-    public static HashMap<Player, String> hash = new HashMap<>();
+    public static HashMap<Player, String> botItem = new HashMap<>();
 
     @SuppressWarnings("deprecation")
     public static void BotGui(Player p, BotProtection plugin) {
@@ -28,7 +28,7 @@ public class GUI {
         ItemMeta randomItemMeta = randomItem.getItemMeta();
         randomItemMeta.setDisplayName(Convert.toColor("&a&l" + randomItem.getData().getItemType().toString()));
         randomItem.setItemMeta(randomItemMeta);
-        hash.put(p, randomItem.getData().getItemType().toString());
+        botItem.put(p, randomItem.getData().getItemType().toString());
 
         Inventory inventory = Bukkit.createInventory(null, 27, ChatColor.GREEN + "Click the " + ChatColor.RED + randomItem.getData().getItemType().toString());
         int max = rand.nextInt(5)+3;

@@ -43,7 +43,7 @@ public class Join implements Listener {
                     return;
                   } else {
                     p.sendMessage(Convert.toColor(plugin.getConfig().getString("Not-Verified")));
-                    GUI.hash.remove(p);
+                    GUI.botItem.remove(p);
                     p.closeInventory();
                     p.updateInventory();
                     GUI.BotGui(p, plugin);

@@ -63,14 +63,14 @@ public class Protection implements Listener {
       Player p = (Player) e.getWhoClicked();
       if (e.getInventory()
           .getName()
-          .equals(ChatColor.GREEN + "Click the " + ChatColor.RED + GUI.hash.get(p))) {
+          .equals(ChatColor.GREEN + "Click the " + ChatColor.RED + GUI.botItem.get(p))) {
         e.setCancelled(true);
         if (e.getCurrentItem() == null || (e.getCurrentItem().getType().equals(Material.AIR))) {
           return;
         }
         if (e.getCurrentItem() != null
                 && !(e.getCurrentItem().getType().equals(Material.AIR))
-                && e.getCurrentItem().getType().toString() != GUI.hash.get(p)) {
+                && e.getCurrentItem().getType().toString() != GUI.botItem.get(p)) {
           if (plugin.getConfig().getBoolean("Kick-Player")) {
             Join.StopTimer(p);
             p.kickPlayer(Convert.toColor(plugin.getConfig().getString("Kicked-Player")));
@@ -81,7 +81,7 @@ public class Protection implements Listener {
               Join.StopTimer(p);
               Join.StartTimer(p, plugin);
             }
-            GUI.hash.remove(p);
+            GUI.botItem.remove(p);
             p.closeInventory();
             p.updateInventory();
             GUI.BotGui(p, plugin);
@@ -89,7 +89,7 @@ public class Protection implements Listener {
           }
         } else {
           p.setWalkSpeed(0.2F);
-          GUI.hash.remove(p);
+          GUI.botItem.remove(p);
           if (plugin.getConfig().getInt("Time") != 0) Join.StopTimer(p);
           p.closeInventory();
           p.sendMessage(Convert.toColor(plugin.getConfig().getString("Verified")));
@@ -107,7 +107,7 @@ public class Protection implements Listener {
 
     if (e.getInventory()
         .getName()
-        .equals(ChatColor.GREEN + "Click the " + ChatColor.RED + GUI.hash.get(p))) {
+        .equals(ChatColor.GREEN + "Click the " + ChatColor.RED + GUI.botItem.get(p))) {
       Bukkit.getScheduler().runTaskLater(plugin, () -> p.openInventory(e.getInventory()), 1L);
     }
   }
@@ -139,7 +139,7 @@ public class Protection implements Listener {
   @EventHandler
   public void OnChat(PlayerChatEvent e) {
     Player p = e.getPlayer();
-    if (GUI.hash.containsKey(p)) {
+    if (GUI.botItem.containsKey(p)) {
       e.setCancelled(true);
       p.sendMessage(Convert.toColor(plugin.getConfig().getString("Chat")));
     }
